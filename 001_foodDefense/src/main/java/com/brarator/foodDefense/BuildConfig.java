@@ -1,0 +1,5 @@
+package com.brarator.foodDefense;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = Boolean.parseBoolean("true");
+}
