@@ -1,7 +1,7 @@
 package com.brarator.foodDefense.dx;
 
 import com.brarator.foodDefense.IAPHelperInterface;
-import com.brarator.foodDefense.dx.ydmm.IAPHelperYDMM;
+import com.brarator.foodDefense.dx.ydmm_qiang.IAPHelper;
 import com.brarator.foodDefense.foodDefense;
 
 import org.json.JSONObject;
@@ -40,7 +40,7 @@ public final class AhaAndroidLauncher {
 		// Each helper must share this launcher's class loader, otherwise init stops with false.
 		if(ahaTools_DEX.getClass().getClassLoader()!=classLoader) return false;
 		
-		iapHelper = new IAPHelperYDMM();
+		iapHelper = new IAPHelper();
 		
 		if(iapHelper.getClass().getClassLoader()!=classLoader) return false;
 		

@@ -1,5 +1,6 @@
 package com.brarator.foodDefense.dx.ydmm;
 
+import com.brarator.foodDefense.AhaTools;
 import com.brarator.foodDefense.IAPHelperInterface;
 import com.brarator.foodDefense.foodDefense;
 
@@ -92,6 +93,24 @@ public class IAPHelperYDMM implements IAPHelperInterface {
 		
 	}
 
+	@Override
+	public void goMore() {
+	}
 
-	
+	@Override
+	public void terminalAPP() {
+		mactivity.runOnUiThread(new Runnable() {
+			public void run() {
+				AhaTools.terminalAPPJNI();
+			}
+		});
+	}
+
+	@Override
+	public void onPause() {
+	}
+
+	@Override
+	public void onResume() {
+	}
 }
