@@ -112,7 +112,7 @@ public class AhaTools {
 					mNetWorkType = 4;
 				} else if (type.equalsIgnoreCase("MOBILE")) {
 					// A mobile connection with a default proxy set always gives 5. With no proxy,
-					// HSDPA gives 3 and LTE gives 5, following isFastMobileNetwork.
+					// HSDPA and LTE give 3 and EDGE gives 5, following isFastMobileNetwork.
 					String proxyHost = Proxy.getDefaultHost();
 					mNetWorkType = TextUtils.isEmpty(proxyHost) ? (isFastMobileNetwork(myActivity) ? 3:5 )
 							: 5;
@@ -128,8 +128,8 @@ public class AhaTools {
 	}
 	
 	/**
-	 * Only EVDO_0, EVDO_A, EVDO_B, HSDPA, HSPA, HSUPA and UMTS count as fast. LTE, HSPAP, EHRPD
-	 * and unknown or unlisted types all return false.
+	 * Only EVDO_0, EVDO_A, EVDO_B, HSDPA, HSPA, HSUPA, UMTS, EHRPD, HSPAP and LTE count as fast.
+	 * Unknown or unlisted types all return false.
 	 */
 	private static boolean isFastMobileNetwork(Context context) {
 		
@@ -158,15 +158,15 @@ public class AhaTools {
 		case TelephonyManager.NETWORK_TYPE_UMTS:
 			return true;
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
-			return false;
+			return true;
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			return true;
 		case TelephonyManager.NETWORK_TYPE_HSPAP:
-			return false;
+			return true;
 		case TelephonyManager.NETWORK_TYPE_IDEN:
 			return false;
 		case TelephonyManager.NETWORK_TYPE_LTE:
-			return false;
+			return true;
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
 			return false;
 		default:

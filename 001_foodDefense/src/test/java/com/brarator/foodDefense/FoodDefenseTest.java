@@ -93,7 +93,7 @@ public class FoodDefenseTest {
 		return app.getSharedPreferences(VITService.SharedPreferencesName, 0).getInt("vit.pause.time", 99);
 	}
 
-	private static void setNetwork(int type, String typeName, int mobileType) {
+	public static void setNetwork(int type, String typeName, int mobileType) {
 		Context app = RuntimeEnvironment.getApplication();
 		NetworkInfo info = ShadowNetworkInfo.newInstance(null, type, 0, true, NetworkInfo.State.CONNECTED);
 		ReflectionHelpers.setField(info, "mTypeName", typeName);
@@ -214,8 +214,10 @@ public class FoodDefenseTest {
 			System.clearProperty("http.proxyHost");
 		}
 
-		setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_LTE);
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_EDGE);
 		assertEquals(5, AhaTools.checkNetTypeByInfoc());
+		setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_LTE);
+		assertEquals(3, AhaTools.checkNetTypeByInfoc());
 
 		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 		assertEquals(0, AhaTools.checkNetTypeByInfoc());

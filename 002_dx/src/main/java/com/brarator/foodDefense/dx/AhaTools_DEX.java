@@ -164,19 +164,19 @@ public final class AhaTools_DEX {
 			is_fast = true;
 			break;
 		case TelephonyManager.NETWORK_TYPE_EHRPD:
-			is_fast = false;
+			is_fast = true;
 			break;
 		case TelephonyManager.NETWORK_TYPE_EVDO_B:
 			is_fast = true;
 			break;
 		case TelephonyManager.NETWORK_TYPE_HSPAP:
-			is_fast = false;
+			is_fast = true;
 			break;
 		case TelephonyManager.NETWORK_TYPE_IDEN:
 			is_fast = false;
 			break;
 		case TelephonyManager.NETWORK_TYPE_LTE:
-			is_fast = false;
+			is_fast = true;
 			break;
 		case TelephonyManager.NETWORK_TYPE_UNKNOWN:  
 			is_fast = false;

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 
 import com.brarator.foodDefense.FoodDefenseTest;
 import com.brarator.foodDefense.R;
@@ -120,6 +122,8 @@ public class AhaAndroidLauncherTest {
 		shadowOf(info).setMacAddress("00:1A:2B:3C:4D:5E");
 		shadowOf(activity.getSystemService(WifiManager.class)).setConnectionInfo(info);
 		assertEquals("001a2b3c4d5e", launcher.ahaTools_DEX.getAndroidMac());
+		FoodDefenseTest.setNetwork(ConnectivityManager.TYPE_MOBILE, "MOBILE", TelephonyManager.NETWORK_TYPE_LTE);
+		assertEquals(3, launcher.ahaTools_DEX.checkNetTypeByInfoc());
 
 		launcher.ahaTools_DEX.terminalAPPJNI();
 		assertTrue(activity.isFinishing());
