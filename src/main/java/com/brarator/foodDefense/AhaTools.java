@@ -36,9 +36,9 @@ public class AhaTools {
 	/**
 	 * Called from foodDefense.onCreate. One Toast is kept so that every showToast call reuses it.
 	 */
-	public static void init(foodDefense obj_){
-		myActivity = obj_;
-		singleToast = Toast.makeText(obj_, "", Toast.LENGTH_SHORT);
+	public static void init(foodDefense activity){
+		myActivity = activity;
+		singleToast = Toast.makeText(activity, "", Toast.LENGTH_SHORT);
 	}
 	
 	static public boolean checkSDCard() {
@@ -195,18 +195,17 @@ public class AhaTools {
 	 * 获取应用程序版本号
 	 */
 	public static String getAppVersion() {
-		// The variable is named versionCode but holds versionName. It is "" if the package lookup
-		// fails.
-		String versionCode;
+		// It is "" if the package lookup fails.
+		String versionName;
 		try {
 			PackageManager pm = myActivity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(myActivity.getPackageName(), 0);
-			versionCode = pi.versionName;
+			versionName = pi.versionName;
 		} catch (Exception e) {
-			versionCode = "";
+			versionName = "";
 			e.printStackTrace();
 		}
-		return versionCode;
+		return versionName;
 	}
 	
 	
@@ -255,7 +254,7 @@ public class AhaTools {
 	 * Returns true only if this call switched Wi-Fi on. The caller then turns it off again and
 	 * leaves a radio that was already enabled alone.
 	 */
-	private static boolean tryOpenMAC(WifiManager wifiMan) {
+	private static boolean tryOpenWifi(WifiManager wifiMan) {
 		boolean softOpenWifi = false;
 		int state = wifiMan.getWifiState();
 		if (!(state == WifiManager.WIFI_STATE_ENABLED || state == WifiManager.WIFI_STATE_ENABLING)) {
@@ -265,7 +264,7 @@ public class AhaTools {
 		return softOpenWifi;
 	}
 
-	private static void tryCloseMAC(WifiManager wifiMan) {
+	private static void tryCloseWifi(WifiManager wifiMan) {
 		wifiMan.setWifiEnabled(false);
 	}
 
@@ -297,7 +296,7 @@ public class AhaTools {
 		String mac = tryGetMAC(wifiMan);
 
 		if (isNull(mac)) {
-			boolean isOkWifi = tryOpenMAC(wifiMan);
+			boolean softOpenWifi = tryOpenWifi(wifiMan);
 
 			for (int index = 0; index < tryTimes; index++) {
 				if (index != 0) { // 第一次时不要暂停
@@ -313,8 +312,8 @@ public class AhaTools {
 				}
 			}
 
-			if (isOkWifi) {
-				tryCloseMAC(wifiMan);
+			if (softOpenWifi) {
+				tryCloseWifi(wifiMan);
 			}
 		}
 

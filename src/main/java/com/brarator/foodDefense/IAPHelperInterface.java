@@ -6,9 +6,9 @@ package com.brarator.foodDefense;
 public interface IAPHelperInterface {
 
 	// appId, appKey作为参数传进来&返回值
-    public int init(foodDefense obj_, String appId, String appKey);
+    public int init(foodDefense activity, String appId, String appKey);
 
-    public void goPay(String javaonfo);
+    public void goPay(String payDetailStr);
 
     public void goMore();
 

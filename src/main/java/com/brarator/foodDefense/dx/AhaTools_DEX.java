@@ -263,7 +263,7 @@ public final class AhaTools_DEX {
 	 * Returns true only when this call switched Wi-Fi on, so the caller knows to switch it back
 	 * off.
 	 */
-	private boolean tryOpenMAC(WifiManager mWifi){ 
+	private boolean tryOpenWifi(WifiManager mWifi){ 
 		boolean softOpenWifi = false;
 		int wifiState = mWifi.getWifiState();
 		if(wifiState != WifiManager.WIFI_STATE_ENABLED && wifiState != WifiManager.WIFI_STATE_ENABLING){
@@ -273,7 +273,7 @@ public final class AhaTools_DEX {
 		return softOpenWifi;
 	}	
 
-	private void tryCloseMAC(WifiManager mWifi){
+	private void tryCloseWifi(WifiManager mWifi){
 		mWifi.setWifiEnabled(false);
 	}
 
@@ -306,7 +306,7 @@ public final class AhaTools_DEX {
 		if(!isNull(mac)){
 			return mac;
 		}
-		boolean isOkWifi = tryOpenMAC(mWifi); 
+		boolean softOpenWifi = tryOpenWifi(mWifi); 
 		for(int index =0;index<tryTimes;index++){
 			if(index!=0){
 				try {
@@ -320,8 +320,8 @@ public final class AhaTools_DEX {
 				break;
 			}
 		}
-		if(isOkWifi){
-			tryCloseMAC(mWifi);
+		if(softOpenWifi){
+			tryCloseWifi(mWifi);
 		}
 		return mac;
 	}
