@@ -335,9 +335,7 @@ public class AhaTools {
 	}
 
 	public static int showShare(String extend) {
-		int ret = 0;
-		// Always returns 0.
-		return ret;
+		return 0;
 	}
 	/* log */
 	public static void LogD(String tag, String message) {

@@ -26,7 +26,6 @@ public class IAPHelperYDMM implements IAPHelperInterface {
 	public int init(foodDefense activity, final String appId, final String appKey){
 		this.mactivity = activity;
 		lst = new IAPListenerYDMM(mactivity);
-		int r = 0;
 		if(lst.getClass().getClassLoader()!=this.getClass().getClassLoader()) return -1;
 		if(lst.init()!=0) return -1;
 		mactivity.runOnUiThread(new Runnable() {
@@ -42,7 +41,7 @@ public class IAPHelperYDMM implements IAPHelperInterface {
 				
 			}
 		});
-		return r;
+		return 0;
 	}
 	
 	/**

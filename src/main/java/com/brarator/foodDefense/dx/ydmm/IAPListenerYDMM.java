@@ -80,7 +80,7 @@ public final class IAPListenerYDMM implements OnPurchaseListener {
 
 	@Override
 	public void onInitFinish(int code) {
-		final StringBuilder result = new StringBuilder();;
+		final StringBuilder result = new StringBuilder();
 		// 100 is the only code taken as init success. The toast text comes from ResTool strings 0
 		// and 1.
 		if(code == 100){
