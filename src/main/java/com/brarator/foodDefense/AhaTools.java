@@ -70,7 +70,7 @@ public class AhaTools {
      */
 	static public void removeAndClearCocos2dxUserDefault() {
 		// 1.获取m_sharedPref原引用对象，并通过存盘，刷新数据，清空文件中的数据
-		SharedPreferences settings = myActivity.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences settings = myActivity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edt = settings.edit();
 		edt.clear();
 		edt.commit();

@@ -55,7 +55,7 @@ public class VITService extends Service implements Cocos2dxHelper.Cocos2dxHelper
 			}
 			long nmms = FoodJni.getFullVITNeedTimeInSecond() * 1000;
 			int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-			SharedPreferences sp = getSharedPreferences(SharedPreferencesName, 0);
+			SharedPreferences sp = getSharedPreferences(SharedPreferencesName, MODE_PRIVATE);
 			int saveH = sp.getInt("vit.pause.time", -1);
 			
 			Log.d(foodDefense.TAG, " H: " + h + " saveH:" + saveH + " nmms:" + nmms);

@@ -65,7 +65,7 @@ public class foodDefense extends Cocos2dxActivity {
 		// Resetting the hour to -1 makes the next background hour eligible for a notification
 		// again.
 		clearVITNotify();
-		SharedPreferences sp = getSharedPreferences(VITService.SharedPreferencesName, 0);
+		SharedPreferences sp = getSharedPreferences(VITService.SharedPreferencesName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("vit.pause.time", -1);
 		editor.commit();
@@ -76,7 +76,7 @@ public class foodDefense extends Cocos2dxActivity {
 		super.onPause();
 		FoodJni.onPause();
 		int h = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-		SharedPreferences sp = getSharedPreferences(VITService.SharedPreferencesName, 0);
+		SharedPreferences sp = getSharedPreferences(VITService.SharedPreferencesName, MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		// Saving the current hour stops VITService from notifying within the hour the player left.
 		editor.putInt("vit.pause.time", h);// 保存下退出的时间

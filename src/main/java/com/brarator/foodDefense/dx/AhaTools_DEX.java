@@ -46,7 +46,7 @@ public final class AhaTools_DEX {
 
 	//清除并删除本地存档
 	public void removeAndClearCocos2dxUserDefault(){
-		SharedPreferences settings = myActivity.getSharedPreferences("Cocos2dxPrefsFile", 0);
+		SharedPreferences settings = myActivity.getSharedPreferences("Cocos2dxPrefsFile", Context.MODE_PRIVATE);
 
 		SharedPreferences.Editor edt = settings.edit();
 		edt.clear();

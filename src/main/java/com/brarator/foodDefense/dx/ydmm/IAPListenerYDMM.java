@@ -81,12 +81,11 @@ public final class IAPListenerYDMM implements OnPurchaseListener {
 	@Override
 	public void onInitFinish(int code) {
 		final StringBuilder result = new StringBuilder();
-		// 100 is the only code taken as init success. The toast text comes from ResTool strings 0
-		// and 1.
+		// 100 is the only code taken as init success.
 		if(code == 100){
-			result.append(ResTool.getString(0));
+			result.append(ResTool.getString(ResTool.ResIds.TEXT_INIT_SUC));
 		}else{
-			result.append(ResTool.getString(1));
+			result.append(ResTool.getString(ResTool.ResIds.TEXT_INIT_FAIL));
 		}
 		context.runOnUiThread(new Runnable() {
 			@Override

@@ -77,9 +77,9 @@ public final class IAPListener implements OnPurchaseListener{
 	public void onInitFinish(int result) {
 		StringBuilder sb = new StringBuilder();
 		if (result == 100) {
-			sb.append(ResTool.getString(0));
+			sb.append(ResTool.getString(ResTool.ResIds.TEXT_INIT_SUC));
 		} else {
-			sb.append(ResTool.getString(1));
+			sb.append(ResTool.getString(ResTool.ResIds.TEXT_INIT_FAIL));
 		}
 
 		context.runOnUiThread(new Runnable() {
